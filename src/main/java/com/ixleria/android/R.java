@@ -684,6 +684,7 @@ public final class R {
         public static final int settingssignout = 2131230783;
         public static final int testloremipsum1para = 2131230904;
         public static final int testmyfilterslistitemfilter = 2131230903;
+        public static final int directoryserver = 2131230905;
     }
 
     public static final class style {
