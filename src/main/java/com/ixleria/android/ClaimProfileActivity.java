@@ -23,9 +23,16 @@ public class ClaimProfileActivity extends Activity {
         setContentView(R.layout.claimprofile);
         
         ClaimProfileBTN = (Button)findViewById(R.id.BTNClaimProfile);
-        // The click handler is empty, so pressing the button currently does nothing.
+        // Composes an e-mail, to the signed-in user where there is one, with the company's claim
+        // link on the site.
         ClaimProfileBTN.setOnClickListener(new View.OnClickListener() {
         	public void onClick(View v) {
+        		String username = ((MantaApplication) getApplication()).getUsername();
+        		Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + username));
+        		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Claim " + getIntent().getStringExtra("companyname"));
+        		emailIntent.putExtra(Intent.EXTRA_TEXT, "Claim the profile of " + getIntent().getStringExtra("companyname")
+        				+ " at http://bizdirectory.example/claim/" + Uri.encode(getIntent().getStringExtra("companyid")));
+        		startActivity(emailIntent);
         	}
         });
     }
