@@ -476,8 +476,7 @@ public class MyFiltersActivityAdjust extends Activity {
 				return true;
 					
 			case R.id.filtersets:
-				// Starts this same screen with no extras.
-				Intent filterSetsIntent = new Intent(this, MyFiltersActivityAdjust.class);
+				Intent filterSetsIntent = new Intent(this, MyFiltersActivity.class);
 				startActivity(filterSetsIntent);
 				return true;
 			

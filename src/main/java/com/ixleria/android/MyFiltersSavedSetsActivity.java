@@ -289,9 +289,9 @@ public class MyFiltersSavedSetsActivity extends Activity {
 			// Display the dialog
 			longClickDialog.show();
 
-			// Returning false leaves the long press unconsumed, so the list may also deliver a
-			// normal item click after it.
-			return false;
+			// Returning true consumes the long press, so the list does not also deliver a normal
+			// item click after it.
+			return true;
 
 		}
 
