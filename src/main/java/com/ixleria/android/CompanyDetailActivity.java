@@ -3,7 +3,6 @@ package com.ixleria.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,16 @@ public class CompanyDetailActivity extends Activity {
 		application = (MantaApplication) getApplication();
 		application.trackScreen("company detail", "search");
 
-		new CompanyTask().execute(getIntent().getStringExtra("companyid"));
+		new MantaApplication.DirectoryTask(application) {
+			@Override
+			protected void onAnswer(String[][] companies) {
+				if (companies.length == 0) {
+					Toast.makeText(CompanyDetailActivity.this, "That company could not be found.", Toast.LENGTH_SHORT).show();
+				} else {
+					showCompany(companies[0]);
+				}
+			}
+		}.execute("/company?id=" + Uri.encode(getIntent().getStringExtra("companyid")));
 	}
 
 	/**
@@ -90,28 +98,5 @@ public class CompanyDetailActivity extends Activity {
 		((TextView) row.findViewById(R.id.TVDetailLLHeader)).setText(header);
 		((TextView) row.findViewById(R.id.TVDetailLLContent)).setText(content);
 		details.addView(row);
-	}
-
-	private class CompanyTask extends AsyncTask<String, Void, String[][]> {
-		@Override
-		protected String[][] doInBackground(String... ids) {
-			try {
-				return application.queryDirectory("/company?id=" + Uri.encode(ids[0]), null);
-			} catch (IOException e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
-
-		@Override
-		protected void onPostExecute(String[][] companies) {
-			if (companies == null) {
-				Toast.makeText(CompanyDetailActivity.this, "The directory could not be reached.", Toast.LENGTH_SHORT).show();
-			} else if (companies.length == 0) {
-				Toast.makeText(CompanyDetailActivity.this, "That company could not be found.", Toast.LENGTH_SHORT).show();
-			} else {
-				showCompany(companies[0]);
-			}
-		}
 	}
 }

@@ -3,8 +3,10 @@ package com.ixleria.android;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.util.Base64;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -38,34 +40,6 @@ public class MantaApplication extends Application {
 	 */
 	public void trackScreen(String page, String category) {
 		Log.d("Manta", "Page view: " + category + " / " + page);
-	}
-
-	/**
-	 * Asks the directory service for path, posting body when it is not null. Each line of the
-	 * answer is one record of tab separated fields; an answer other than 200 (nothing found, or
-	 * a refused sign-in) gives no records.
-	 */
-	public String[][] queryDirectory(String path, String body) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(getString(R.string.directoryserver) + path).openConnection();
-		try {
-			if (body != null) {
-				connection.setDoOutput(true);
-				OutputStream out = connection.getOutputStream();
-				out.write(body.getBytes("UTF-8"));
-				out.close();
-			}
-			ArrayList<String[]> records = new ArrayList<String[]>();
-			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-				for (String line = in.readLine(); line != null; line = in.readLine()) {
-					records.add(line.split("\t", -1));
-				}
-				in.close();
-			}
-			return records.toArray(new String[0][]);
-		} finally {
-			connection.disconnect();
-		}
 	}
 
 	private SharedPreferences prefs(String file) {
@@ -292,5 +266,59 @@ public class MantaApplication extends Application {
 
 	public void signOut() {
 		signIn("", "");
+	}
+
+	/**
+	 * Asks the directory service off the main thread: execute(path), or execute(path, body) to
+	 * post body. Each line of the answer is one record of tab separated fields, handed to
+	 * onAnswer; an answer other than 200 (nothing found, or a refused sign-in) gives no records.
+	 */
+	public abstract static class DirectoryTask extends AsyncTask<String, Void, String[][]> {
+		private final MantaApplication application;
+
+		protected DirectoryTask(MantaApplication application) {
+			this.application = application;
+		}
+
+		protected abstract void onAnswer(String[][] records);
+
+		@Override
+		protected String[][] doInBackground(String... request) {
+			try {
+				URL url = new URL(application.getString(R.string.directoryserver) + request[0]);
+				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				try {
+					if (request.length > 1) {
+						connection.setDoOutput(true);
+						OutputStream out = connection.getOutputStream();
+						out.write(request[1].getBytes("UTF-8"));
+						out.close();
+					}
+					ArrayList<String[]> records = new ArrayList<String[]>();
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+						for (String line = in.readLine(); line != null; line = in.readLine()) {
+							records.add(line.split("\t", -1));
+						}
+						in.close();
+					}
+					return records.toArray(new String[0][]);
+				} finally {
+					connection.disconnect();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(String[][] records) {
+			if (records == null) {
+				Toast.makeText(application, "The directory could not be reached.", Toast.LENGTH_SHORT).show();
+			} else {
+				onAnswer(records);
+			}
+		}
 	}
 }

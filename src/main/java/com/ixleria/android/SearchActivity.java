@@ -3,7 +3,6 @@ package com.ixleria.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import java.io.IOException;
 
 /**
  * The search tab: looks a term up in the directory and lists the companies found, each in the row
@@ -50,7 +47,7 @@ public class SearchActivity extends Activity {
 				if (term.length() == 0) {
 					Toast.makeText(SearchActivity.this, "Please input a search term.", Toast.LENGTH_SHORT).show();
 				} else {
-					new SearchTask().execute(term);
+					search(term);
 				}
 			}
 		});
@@ -73,42 +70,30 @@ public class SearchActivity extends Activity {
 		String searchParam = getIntent().getStringExtra("searchparam");
 		if (searchParam != null) {
 			searchET.setText(searchParam);
-			new SearchTask().execute(searchParam);
+			search(searchParam);
 		}
 	}
 
 	/**
-	 * Each record found is id, name, address, category, phone, web and listing type.
+	 * Each company found is id, name, address, category, phone, web and listing type.
 	 */
-	private class SearchTask extends AsyncTask<String, Void, String[][]> {
-		@Override
-		protected String[][] doInBackground(String... terms) {
-			try {
-				return application.queryDirectory("/search?term=" + Uri.encode(terms[0]), null);
-			} catch (IOException e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
-
-		@Override
-		protected void onPostExecute(String[][] companies) {
-			if (companies == null) {
-				Toast.makeText(SearchActivity.this, "The directory could not be reached.", Toast.LENGTH_SHORT).show();
-				return;
-			}
-			resultsAdapter = new ZSearchBaseAdapter(SearchActivity.this);
-			for (String[] c : companies) {
-				if (c[6].equals("premium")) {
-					resultsAdapter.addPremiumItem(c[1], c[2], c[3], c[0]);
-				} else if (c[6].equals("claimed")) {
-					resultsAdapter.addClaimedItem(c[1], c[2], c[3], c[0]);
-				} else {
-					resultsAdapter.addUnclaimedItem(c[1], c[2], c[3], c[0]);
+	private void search(String term) {
+		new MantaApplication.DirectoryTask(application) {
+			@Override
+			protected void onAnswer(String[][] companies) {
+				resultsAdapter = new ZSearchBaseAdapter(SearchActivity.this);
+				for (String[] c : companies) {
+					if (c[6].equals("premium")) {
+						resultsAdapter.addPremiumItem(c[1], c[2], c[3], c[0]);
+					} else if (c[6].equals("claimed")) {
+						resultsAdapter.addClaimedItem(c[1], c[2], c[3], c[0]);
+					} else {
+						resultsAdapter.addUnclaimedItem(c[1], c[2], c[3], c[0]);
+					}
 				}
+				resultsLV.setAdapter(resultsAdapter);
+				noResultsTV.setVisibility(companies.length == 0 ? View.VISIBLE : View.GONE);
 			}
-			resultsLV.setAdapter(resultsAdapter);
-			noResultsTV.setVisibility(companies.length == 0 ? View.VISIBLE : View.GONE);
-		}
+		}.execute("/search?term=" + Uri.encode(term));
 	}
 }

@@ -2,14 +2,11 @@ package com.ixleria.android;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import java.io.IOException;
 
 /**
  * The account screen, also the settings tab: signed out it asks for e-mail and password and signs
@@ -38,7 +35,7 @@ public class SettingsAccountActivity extends Activity {
 					if (email.length() == 0 || password.length() == 0) {
 						Toast.makeText(SettingsAccountActivity.this, "Please input your e-mail and password.", Toast.LENGTH_SHORT).show();
 					} else {
-						new SignInTask().execute(email, password);
+						signIn(email, password);
 					}
 				}
 			});
@@ -59,31 +56,17 @@ public class SettingsAccountActivity extends Activity {
 	 * An accepted sign-in answers one record: the user's name and the id of the account's
 	 * company ("" when it has none).
 	 */
-	private class SignInTask extends AsyncTask<String, Void, String[][]> {
-		private String email;
-
-		@Override
-		protected String[][] doInBackground(String... credentials) {
-			email = credentials[0];
-			try {
-				return application.queryDirectory("/signin",
-						"email=" + Uri.encode(credentials[0]) + "&password=" + Uri.encode(credentials[1]));
-			} catch (IOException e) {
-				e.printStackTrace();
-				return null;
+	private void signIn(final String email, String password) {
+		new MantaApplication.DirectoryTask(application) {
+			@Override
+			protected void onAnswer(String[][] accounts) {
+				if (accounts.length == 0) {
+					Toast.makeText(SettingsAccountActivity.this, "Your e-mail or password was not accepted.", Toast.LENGTH_SHORT).show();
+				} else {
+					application.signIn(email, accounts[0][1]);
+					showAccount();
+				}
 			}
-		}
-
-		@Override
-		protected void onPostExecute(String[][] accounts) {
-			if (accounts == null) {
-				Toast.makeText(SettingsAccountActivity.this, "The directory could not be reached.", Toast.LENGTH_SHORT).show();
-			} else if (accounts.length == 0) {
-				Toast.makeText(SettingsAccountActivity.this, "Your e-mail or password was not accepted.", Toast.LENGTH_SHORT).show();
-			} else {
-				application.signIn(email, accounts[0][1]);
-				showAccount();
-			}
-		}
+		}.execute("/signin", "email=" + Uri.encode(email) + "&password=" + Uri.encode(password));
 	}
 }
