@@ -79,16 +79,28 @@ public class MantaApplication extends Application {
 	 * Gives the stored companies or filter sets named by keys the positions of their keys.
 	 */
 	private void storeOrder(String file, String[] keys) throws IOException, ClassNotFoundException {
-		SharedPreferences stored = prefs(file);
-		SharedPreferences.Editor editor = stored.edit();
+		Object[] items = new Object[keys.length];
 		for (int i = 0; i < keys.length; i++) {
-			Object item = deserialize(stored.getString(keys[i], null));
-			if (item instanceof AFilterSet) {
-				((AFilterSet) item).setPosition(i);
+			items[i] = deserialize(prefs(file).getString(keys[i], null));
+		}
+		storeItems(file, items);
+	}
+
+	/**
+	 * Stores the companies or filter sets with their positions in items, each under its id or name.
+	 */
+	private void storeItems(String file, Object[] items) throws IOException {
+		SharedPreferences.Editor editor = prefs(file).edit();
+		for (int i = 0; i < items.length; i++) {
+			if (items[i] instanceof AFilterSet) {
+				AFilterSet filterSet = (AFilterSet) items[i];
+				filterSet.setPosition(i);
+				editor.putString(filterSet.getName(), serialize(filterSet));
 			} else {
-				((ASavedCompany) item).setPosition(i);
+				ASavedCompany company = (ASavedCompany) items[i];
+				company.setPosition(i);
+				editor.putString(company.getId(), serialize(company));
 			}
-			editor.putString(keys[i], serialize((Serializable) item));
 		}
 		editor.commit();
 	}
@@ -155,12 +167,7 @@ public class MantaApplication extends Application {
 
 	public void deleteSavedCompany(String id) throws IOException, ClassNotFoundException {
 		prefs(COMPANIES).edit().remove(id).commit();
-		ASavedCompany[] companies = getSavedCompanies();
-		String[] ids = new String[companies.length];
-		for (int i = 0; i < companies.length; i++) {
-			ids[i] = companies[i].getId();
-		}
-		storeOrder(COMPANIES, ids);
+		storeItems(COMPANIES, getSavedCompanies());
 		announce("COMPANY_DELETED");
 	}
 
@@ -221,12 +228,7 @@ public class MantaApplication extends Application {
 		if (getCurrentFilterName().equals(name)) {
 			resetCurrentFilterName();
 		}
-		AFilterSet[] filterSets = getFilterSets();
-		String[] names = new String[filterSets.length];
-		for (int i = 0; i < filterSets.length; i++) {
-			names[i] = filterSets[i].getName();
-		}
-		storeOrder(FILTERSETS, names);
+		storeItems(FILTERSETS, getFilterSets());
 		announce("FILTER_DELETED");
 	}
 
