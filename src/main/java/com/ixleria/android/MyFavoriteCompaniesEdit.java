@@ -33,7 +33,7 @@ public class MyFavoriteCompaniesEdit extends Activity {
     private String[] companyIds;
     private boolean[] companyChecks;
 
-    private ASavedCompany[] existingCompanies;
+    private ASavedCompany[] existingCompanies = new ASavedCompany[0];
 
     private Button removeSelectedBTN;
     private Button doneEditingBTN;

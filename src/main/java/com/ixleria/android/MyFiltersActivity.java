@@ -75,7 +75,7 @@ public class MyFiltersActivity extends Activity {
 	
 	private XCustomDialogEditText filterTitleDialog;
 	
-	private AFilterSet[] existingFilters;
+	private AFilterSet[] existingFilters = new AFilterSet[0];
 	
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,8 +87,7 @@ public class MyFiltersActivity extends Activity {
         
         application.trackScreen("my stuff saved filter sets", "my stuff");
         
-        // If loading fails, the exception is only printed and existingFilters stays null. Any
-        // later read of its length relies on persistFilterSetToPrefs loading it again first.
+        // If loading fails, the exception is only printed and existingFilters stays empty.
         try {
 			existingFilters = application.getFilterSets();
 		} catch (StreamCorruptedException e) {
@@ -240,10 +239,10 @@ public class MyFiltersActivity extends Activity {
     }
 	
     /**
-     * Re-reads the stored sets before building the new one, so the new set's position is the
-     * current count. Example: with 3 saved sets the new one gets position 3. A
-     * ClassNotFoundException is only logged, which leaves existingFilters as it was before the
-     * call.
+     * Re-reads the stored sets before building the new one. The new set's position is the
+     * current count of stored sets, even those that can't be read. Example: with 3 saved sets the
+     * new one gets position 3. A ClassNotFoundException is only logged, which leaves
+     * existingFilters as it was before the call.
      */
     private void persistFilterSetToPrefs(String myFilterName) throws IOException {
 		try {
@@ -252,7 +251,7 @@ public class MyFiltersActivity extends Activity {
 			e.printStackTrace();
 		}
 		
-		Log.d("DirectoryApp", "Creating FilterSet with position: " + existingFilters.length);
+		Log.d("DirectoryApp", "Creating FilterSet with position: " + application.getNumberOfFilterSets());
 		
     	// The adapters hold the live checks, so the arrays copied here are what get saved. They
     	// also replace the state arrays the activity created in onCreate.
@@ -265,7 +264,7 @@ public class MyFiltersActivity extends Activity {
     	// The argument order is date started, proximity, revenue, employees, ownership, location
     	// type. This differs from the order of the fields, so keep it matched to the AFilterSet
     	// constructor.
-    	AFilterSet filterToSave = new AFilterSet(myFilterName, existingFilters.length, dateStartedStates, proximityStates, companyRevenueStates, numberEmployeesStates, ownershipStates, locationTypeStates);
+    	AFilterSet filterToSave = new AFilterSet(myFilterName, application.getNumberOfFilterSets(), dateStartedStates, proximityStates, companyRevenueStates, numberEmployeesStates, ownershipStates, locationTypeStates);
 
 		application.addFilterSet(filterToSave);
 	}
@@ -382,11 +381,12 @@ public class MyFiltersActivity extends Activity {
         				if(!application.containsFilterSet(filterName)) {
         					Log.d("DirectoryApp", filterName);
         					try {
-								// An IOException from saving is only printed, and the dialog is
-								// dismissed anyway with no message to the user.
+								// An IOException from saving is printed and told to the user, and the
+								// dialog is dismissed anyway.
 								persistFilterSetToPrefs(filterName);
 							} catch (IOException e1) {
 								e1.printStackTrace();
+								Toast.makeText(mContext, "Your filter could not be saved.", Toast.LENGTH_SHORT).show();
 							}
 		    				filterTitleDialog.dismiss();
         				} else {

@@ -33,7 +33,7 @@ public class MyFiltersSavedSetsActivity extends Activity {
 
 	private ListView filterSetsLV;
 	private XFilterSetAdapter filterSetsAdapter;
-	private AFilterSet[] existingFilters;
+	private AFilterSet[] existingFilters = new AFilterSet[0];
 
 	private Context mContext;
 

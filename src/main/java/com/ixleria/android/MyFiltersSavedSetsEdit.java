@@ -48,7 +48,7 @@ public class MyFiltersSavedSetsEdit extends Activity
 	private TouchListView filtersTLV;
 	private XTouchListViewAdapter filtersAdapter;
 	
-	private AFilterSet[] existingFilters;
+	private AFilterSet[] existingFilters = new AFilterSet[0];
 	private String[] filterTitles;
 	private boolean[] filterChecks;
 	
@@ -70,8 +70,8 @@ public class MyFiltersSavedSetsEdit extends Activity
         buttonBarLL = (LinearLayout)findViewById(R.id.LLButtonBar);
         ((BitmapDrawable)buttonBarLL.getBackground()).setTileModeX(Shader.TileMode.REPEAT);
         
-        // If loading fails the exception is only printed and existingFilters stays null, so
-        // generateFilterParams below would then throw on its length.
+        // If loading fails the exception is only printed and existingFilters stays empty, so
+        // the list below is empty.
         try 
         {
 			existingFilters = application.getFilterSets();

@@ -70,4 +70,11 @@ public class FavoritesTest {
 		assertEquals("1004", companies[1].getId());
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void editorOpensEmptyWhenTheCompaniesCannotBeRead() throws Exception {
+		StorageTest.storeUnreadable("companies", "1002");
+		MyFavoriteCompaniesEdit activity = Robolectric.buildActivity(MyFavoriteCompaniesEdit.class).setup().get();
+		assertEquals(0, ((TouchListView) activity.findViewById(R.id.TLVMyFavoriteCompaniesEdit)).getAdapter().getCount());
+	}
 }

@@ -170,4 +170,18 @@ public class FiltersTest {
 		assertEquals("B", sets[1].getName());
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void screensOpenAndSaveWhenAStoredSetCannotBeRead() throws Exception {
+		StorageTest.storeUnreadable("filtersets", "Old");
+		MyFiltersSavedSetsActivity sets = Robolectric.buildActivity(MyFiltersSavedSetsActivity.class).setup().get();
+		assertEquals(0, ((ListView) sets.findViewById(R.id.LVSavedFilters)).getAdapter().getCount());
+		MyFiltersSavedSetsEdit editor = Robolectric.buildActivity(MyFiltersSavedSetsEdit.class).setup().get();
+		assertEquals(0, ((TouchListView) editor.findViewById(R.id.TLVMyFiltersSavedSetsEdit)).getAdapter().getCount());
+
+		// The new set goes after the one that can't be read.
+		saveAs(Robolectric.buildActivity(MyFiltersActivity.class).setup().get(), R.id.BTNSaveFilterSets, "Mine");
+		assertEquals("Your filter has been saved!", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, application.getFilterSet("Mine").getPosition());
+	}
 }

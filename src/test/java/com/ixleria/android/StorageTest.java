@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +33,17 @@ public class StorageTest {
 	static AFilterSet filterSet(String name, int position) {
 		return new AFilterSet(name, position, new boolean[6], new boolean[3], new boolean[12], new boolean[12],
 				new boolean[2], new boolean[3]);
+	}
+
+	/** Stores under key in file a filter set of a class that no longer exists, which can't be read back. */
+	static void storeUnreadable(String file, String key) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(filterSet(key, 0));
+		out.close();
+		String stream = new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1).replace("AFilterSet", "AFilterSeX");
+		RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).edit()
+				.putString(key, Base64.encodeToString(stream.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP)).commit();
 	}
 
 	private List<String> broadcasts() {
