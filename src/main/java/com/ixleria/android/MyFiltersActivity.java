@@ -155,9 +155,9 @@ public class MyFiltersActivity extends Activity {
     	final ListView dateStartedLV = (ListView) dateStartedDialog.findViewById(R.id.LVCustomDialogRadioButtons);
     	dateStartedAdapter = new XRadioButtonAdapter(dateStartedDialog.getContext(), dateStartedStrings, dateStartedStates);
     	dateStartedLV.setAdapter(dateStartedAdapter);
-    	// Mode 1 is single choice, so the list acts as radio buttons. Picking an item also closes
-    	// the dialog, since only one value can be chosen.
-    	dateStartedLV.setChoiceMode(1);
+    	// A single choice list acts as radio buttons. Picking an item also closes the dialog, since
+    	// only one value can be chosen.
+    	dateStartedLV.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     	// Items are not focusable, so a row click reaches the OnItemClickListener and is not taken
     	// by the child widget.
     	dateStartedLV.setItemsCanFocus(false);
@@ -173,9 +173,9 @@ public class MyFiltersActivity extends Activity {
     	final ListView companyRevenueLV = (ListView) companyRevenueDialog.findViewById(R.id.LVCustomDialogCheckBoxes);
     	companyRevenueAdapter = new XCheckBoxShowAllAdapter(companyRevenueDialog.getContext(), companyRevenueStrings, companyRevenueStates);
     	companyRevenueLV.setAdapter(companyRevenueAdapter);
-    	// Mode 2 is multiple choice. The dialog stays open so the user can tick several items, and
+    	// On a multiple choice list the dialog stays open so the user can tick several items, and
     	// each click toggles that position in the adapter.
-    	companyRevenueLV.setChoiceMode(2);
+    	companyRevenueLV.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
     	companyRevenueLV.setItemsCanFocus(false);
     	companyRevenueLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -188,7 +188,7 @@ public class MyFiltersActivity extends Activity {
     	final ListView numberEmployeesLV = (ListView) numberEmployeesDialog.findViewById(R.id.LVCustomDialogCheckBoxes);
     	numberEmployeesAdapter = new XCheckBoxShowAllAdapter(numberEmployeesDialog.getContext(), numberEmployeesStrings, numberEmployeesStates);
     	numberEmployeesLV.setAdapter(numberEmployeesAdapter);
-    	numberEmployeesLV.setChoiceMode(2);
+    	numberEmployeesLV.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
     	numberEmployeesLV.setItemsCanFocus(false);
     	numberEmployeesLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -201,7 +201,7 @@ public class MyFiltersActivity extends Activity {
     	final ListView ownershipLV = (ListView) ownershipDialog.findViewById(R.id.LVCustomDialogCheckBoxes);
     	ownershipAdapter = new XCheckBoxAdapter(ownershipDialog.getContext(), ownershipStrings, ownershipStates);
     	ownershipLV.setAdapter(ownershipAdapter);
-    	ownershipLV.setChoiceMode(2);
+    	ownershipLV.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
     	ownershipLV.setItemsCanFocus(false);
     	ownershipLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -214,7 +214,7 @@ public class MyFiltersActivity extends Activity {
     	final ListView locationTypeLV = (ListView) locationTypeDialog.findViewById(R.id.LVCustomDialogCheckBoxes);
     	locationTypeAdapter = new XCheckBoxAdapter(locationTypeDialog.getContext(), locationTypeStrings, locationTypeStates);
     	locationTypeLV.setAdapter(locationTypeAdapter);
-    	locationTypeLV.setChoiceMode(2);
+    	locationTypeLV.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
     	locationTypeLV.setItemsCanFocus(false);
     	locationTypeLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -227,7 +227,7 @@ public class MyFiltersActivity extends Activity {
     	final ListView proximityLV = (ListView) proximityDialog.findViewById(R.id.LVCustomDialogRadioButtons);
     	proximityAdapter = new XRadioButtonAdapter(proximityDialog.getContext(), proximityStrings, proximityStates);
     	proximityLV.setAdapter(proximityAdapter);
-    	proximityLV.setChoiceMode(1);
+    	proximityLV.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     	proximityLV.setItemsCanFocus(false);
     	proximityLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
