@@ -68,7 +68,7 @@ public class MyFavoriteCompaniesEdit extends Activity {
             e.printStackTrace();
         }
 
-        generateFilterParams();
+        generateCompanyParams();
 
         removeSelectedBTN = (Button) findViewById(R.id.BTNRemoveSelected);
         doneEditingBTN = (Button) findViewById(R.id.BTNDone);
@@ -103,8 +103,8 @@ public class MyFavoriteCompaniesEdit extends Activity {
             }
 
             final XCustomDialogTextView companyDeleteDialog = new XCustomDialogTextView(mContext, mContext.getResources().getString(R.string.myfavoritecompaniesdeletedialogheader));
-            TextView filterDeleteTV = (TextView) companyDeleteDialog.findViewById(R.id.TVCustomDialogTextView);
-            filterDeleteTV.setText(mContext.getResources().getString(R.string.myfavoritecompaniesdeletedialogtext));
+            TextView companyDeleteTV = (TextView) companyDeleteDialog.findViewById(R.id.TVCustomDialogTextView);
+            companyDeleteTV.setText(mContext.getResources().getString(R.string.myfavoritecompaniesdeletedialogtext));
 
             Button companyOKBTN = (Button) companyDeleteDialog.findViewById(R.id.BTNCustomDialogTextViewPositive);
             companyOKBTN.setText(mContext.getResources().getString(R.string.myfavoritecompaniesdeletedialogpositive));
@@ -190,7 +190,7 @@ public class MyFavoriteCompaniesEdit extends Activity {
         }
     }
 
-    private void generateFilterParams() {
+    private void generateCompanyParams() {
         // Builds three parallel arrays with one index per saved company. The name, id and check
         // for one company share the same index. With no saved companies, all three arrays have
         // length zero.
@@ -206,18 +206,18 @@ public class MyFavoriteCompaniesEdit extends Activity {
         }
     }
 
-    private void broadcastFiltersMovedToast() {
+    private void broadcastCompaniesMovedToast() {
         Log.d("Manta", "Received moved intent!");
         this.finish();
     }
 
-    private void broadcastFilterDeletedToast() {
+    private void broadcastCompanyDeletedToast() {
         Log.d("Manta", "Received delete intent!");
         try {
             // Reload from storage and replace the adapter completely. This resets every check to
             // false and drops any drag order not yet saved with Done.
             existingCompanies = application.getSavedCompanies();
-            generateFilterParams();
+            generateCompanyParams();
             companiesAdapter = new XTouchListViewAdapter2Param(mContext, companyNames, companyIds, companyChecks);
             companiesTLV.setAdapter(companiesAdapter);
             companiesAdapter.notifyDataSetChanged();
@@ -239,9 +239,9 @@ public class MyFavoriteCompaniesEdit extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.ixleria.android.COMPANY_DELETED")) {
-                broadcastFilterDeletedToast();
+                broadcastCompanyDeletedToast();
             } else if (intent.getAction().equals("com.ixleria.android.COMPANIES_MOVED")) {
-                broadcastFiltersMovedToast();
+                broadcastCompaniesMovedToast();
             }
         }
     }
@@ -290,23 +290,23 @@ public class MyFavoriteCompaniesEdit extends Activity {
         switch (item.getItemId()){
 
         case R.id.search:
-            Intent MainTabsSearchIntent = new Intent(this, MainTabsActivity.class);
+            Intent mainTabsSearchIntent = new Intent(this, MainTabsActivity.class);
             // tabval chooses which tab MainTabsActivity opens. Search uses 0, my stuff uses 1 and
             // settings uses 2.
-            MainTabsSearchIntent.putExtra("tabval", 0);
-            this.startActivity(MainTabsSearchIntent);
+            mainTabsSearchIntent.putExtra("tabval", 0);
+            this.startActivity(mainTabsSearchIntent);
             return true;
 
         case R.id.mystuff:
-            Intent MainTabsMyStuffIntent = new Intent(this, MainTabsActivity.class);
-            MainTabsMyStuffIntent.putExtra("tabval", 1);
-            this.startActivity(MainTabsMyStuffIntent);
+            Intent mainTabsMyStuffIntent = new Intent(this, MainTabsActivity.class);
+            mainTabsMyStuffIntent.putExtra("tabval", 1);
+            this.startActivity(mainTabsMyStuffIntent);
             return true;
 
         case R.id.settings:
-            Intent MainTabsSettings = new Intent(this, MainTabsActivity.class);
-            MainTabsSettings.putExtra("tabval", 2);
-            this.startActivity(MainTabsSettings);
+            Intent mainTabsSettings = new Intent(this, MainTabsActivity.class);
+            mainTabsSettings.putExtra("tabval", 2);
+            this.startActivity(mainTabsSettings);
             return true;
 
         case R.id.bookmarks:
