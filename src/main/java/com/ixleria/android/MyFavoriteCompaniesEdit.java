@@ -41,9 +41,9 @@ public class MyFavoriteCompaniesEdit extends Activity {
     private LinearLayout buttonBarLL;
 
     private MyListener delListener = null;
-    private MyListener addListener = null;
+    private MyListener movedListener = null;
     private Boolean delListenerIsRegistered = false;
-    private Boolean addListenerIsRegistered = false;
+    private Boolean movedListenerIsRegistered = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class MyFavoriteCompaniesEdit extends Activity {
         // The receivers are created here so they already exist when onResume registers them. The
         // two instances are separate so each can be registered and unregistered on its own.
         delListener = new MyListener();
-        addListener = new MyListener();
+        movedListener = new MyListener();
 
         try {
             existingCompanies = application.getSavedCompanies();
@@ -256,9 +256,9 @@ public class MyFavoriteCompaniesEdit extends Activity {
             registerReceiver(delListener, new IntentFilter("com.ixleria.android.COMPANY_DELETED"));
             delListenerIsRegistered = true;
         }
-        if (!addListenerIsRegistered) {
-            registerReceiver(addListener, new IntentFilter("com.ixleria.android.COMPANIES_MOVED"));
-            addListenerIsRegistered = true;
+        if (!movedListenerIsRegistered) {
+            registerReceiver(movedListener, new IntentFilter("com.ixleria.android.COMPANIES_MOVED"));
+            movedListenerIsRegistered = true;
         }
     }
 
@@ -269,9 +269,9 @@ public class MyFavoriteCompaniesEdit extends Activity {
             unregisterReceiver(delListener);
             delListenerIsRegistered = false;
         }
-        if (addListenerIsRegistered){
-            unregisterReceiver(addListener);
-            addListenerIsRegistered = false;
+        if (movedListenerIsRegistered){
+            unregisterReceiver(movedListener);
+            movedListenerIsRegistered = false;
         }
     }
 

@@ -41,13 +41,13 @@ public class MySavedBookmarksEdit extends Activity {
 	 * dispatches on the action, so both can share the class.
 	 */
 	private MyListener delListener = null;
-	private MyListener addListener = null;
+	private MyListener movedListener = null;
 	/**
 	 * These flags stop a receiver from being registered twice, or from being unregistered when it
 	 * isn't registered. Android throws IllegalArgumentException for the second case.
 	 */
 	private Boolean delListenerIsRegistered = false;
-	private Boolean addListenerIsRegistered = false;
+	private Boolean movedListenerIsRegistered = false;
 	
 	/** Called when the activity is first created. */
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class MySavedBookmarksEdit extends Activity {
         mContext = this;
         
         delListener = new MyListener();
-    	addListener = new MyListener();
+    	movedListener = new MyListener();
     	
         buttonBarLL = (LinearLayout) findViewById(R.id.LLButtonBar);
         ((BitmapDrawable) buttonBarLL.getBackground()).setTileModeX(Shader.TileMode.REPEAT);
@@ -223,9 +223,9 @@ public class MySavedBookmarksEdit extends Activity {
 			registerReceiver(delListener, new IntentFilter("com.ixleria.android.BOOKMARK_DELETED"));
 			delListenerIsRegistered = true;
 		}
-		if (!addListenerIsRegistered) {
-			registerReceiver(addListener, new IntentFilter("com.ixleria.android.BOOKMARKS_MOVED"));
-			addListenerIsRegistered = true;
+		if (!movedListenerIsRegistered) {
+			registerReceiver(movedListener, new IntentFilter("com.ixleria.android.BOOKMARKS_MOVED"));
+			movedListenerIsRegistered = true;
 		}
 	}
 	
@@ -235,9 +235,9 @@ public class MySavedBookmarksEdit extends Activity {
 			unregisterReceiver(delListener);
 			delListenerIsRegistered = false;
 		}
-		if (addListenerIsRegistered) {
-			unregisterReceiver(addListener);
-			addListenerIsRegistered = false;
+		if (movedListenerIsRegistered) {
+			unregisterReceiver(movedListener);
+			movedListenerIsRegistered = false;
 		}
 	}
 	
