@@ -122,8 +122,7 @@ public class MyFiltersActivityAdjust extends Activity {
 		footerLL = (LinearLayout) findViewById(R.id.LLFooter);
         // This cast requires the footer background in the layout to be a bitmap. Repeating on X
         // tiles it across the footer's width instead of stretching it.
-        BitmapDrawable bd = (BitmapDrawable) footerLL.getBackground();
-        bd.setTileModeX(Shader.TileMode.REPEAT);
+        ((BitmapDrawable) footerLL.getBackground()).setTileModeX(Shader.TileMode.REPEAT);
         
         // Setup the header
         subHeaderTV = (TextView) findViewById(R.id.TVFilterAdjustSubHeader);

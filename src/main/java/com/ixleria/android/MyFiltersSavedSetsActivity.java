@@ -334,10 +334,7 @@ public class MyFiltersSavedSetsActivity extends Activity {
 	}
 
 	private void broadcastFilterRenamedToast() {
-		CharSequence text = "Your filter has been renamed!";
-		int duration = Toast.LENGTH_SHORT;
-
-		Toast toast = Toast.makeText(mContext, text, duration);
+		Toast toast = Toast.makeText(mContext, "Your filter has been renamed!", Toast.LENGTH_SHORT);
 		toast.show();
 
 		// Repopulate the filter set array with renamed item
@@ -360,10 +357,7 @@ public class MyFiltersSavedSetsActivity extends Activity {
 
 	private void broadcastFilterDeletedToast() {
 		Log.d("Manta", "Received delete intent!");
-		CharSequence text = "Your filter has been deleted!";
-		int duration = Toast.LENGTH_SHORT;
-
-		Toast toast = Toast.makeText(mContext, text, duration);
+		Toast toast = Toast.makeText(mContext, "Your filter has been deleted!", Toast.LENGTH_SHORT);
 		toast.show();
 
 		// Repopulate the filter set array without the deleted item
