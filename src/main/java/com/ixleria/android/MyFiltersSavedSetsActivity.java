@@ -45,12 +45,12 @@ public class MyFiltersSavedSetsActivity extends Activity {
 	private String[] filterContents;
 	private boolean[] filterChecks;
 
-	private MyListener listener = null;
-	private MyListener listener2 = null;
+	private MyListener renameListener = null;
+	private MyListener delListener = null;
 	private MantaApplication application;
 
-	private Boolean myListenerIsRegistered = false;
-	private Boolean myListener2IsRegistered = false;
+	private Boolean renameListenerIsRegistered = false;
+	private Boolean delListenerIsRegistered = false;
 
 
 
@@ -64,8 +64,8 @@ public class MyFiltersSavedSetsActivity extends Activity {
 		application = (MantaApplication)getApplication();	
 
 		mContext = this;
-		listener = new MyListener();
-		listener2 = new MyListener();
+		renameListener = new MyListener();
+		delListener = new MyListener();
 
 		footerLL = (LinearLayout)findViewById(R.id.LLFooter);
 		((BitmapDrawable)footerLL.getBackground()).setTileModeX(Shader.TileMode.REPEAT);
@@ -249,7 +249,7 @@ public class MyFiltersSavedSetsActivity extends Activity {
 
 								Log.d("Manta", "Deleting filter: " + oldFilterName);
 								// This does not refresh the list itself. The list is rebuilt when
-								// the FILTER_DELETED broadcast reaches listener2, which only
+								// the FILTER_DELETED broadcast reaches delListener, which only
 								// happens while the activity is resumed.
 								deleteFilterSetInPrefs(oldFilterName);
 
@@ -401,14 +401,14 @@ public class MyFiltersSavedSetsActivity extends Activity {
 		// The flags pair each registerReceiver with exactly one unregisterReceiver in onPause.
 		// Unregistering a receiver that is not registered throws, and registering twice without
 		// unregistering leaks a receiver.
-		if (!(myListenerIsRegistered)) {
-			registerReceiver(listener, new IntentFilter("com.ixleria.android.FILTER_RENAMED"));
-			myListenerIsRegistered = true;
+		if (!(renameListenerIsRegistered)) {
+			registerReceiver(renameListener, new IntentFilter("com.ixleria.android.FILTER_RENAMED"));
+			renameListenerIsRegistered = true;
 		}
 
-		if (!(myListener2IsRegistered)) {
-			registerReceiver(listener2, new IntentFilter("com.ixleria.android.FILTER_DELETED"));
-			myListener2IsRegistered = true;
+		if (!(delListenerIsRegistered)) {
+			registerReceiver(delListener, new IntentFilter("com.ixleria.android.FILTER_DELETED"));
+			delListenerIsRegistered = true;
 		}
 	}
 
@@ -420,14 +420,14 @@ public class MyFiltersSavedSetsActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		if (myListenerIsRegistered) {		
-			unregisterReceiver(listener);
-			myListenerIsRegistered = false;
+		if (renameListenerIsRegistered) {		
+			unregisterReceiver(renameListener);
+			renameListenerIsRegistered = false;
 		}
 
-		if (myListener2IsRegistered) {		
-			unregisterReceiver(listener2);
-			myListener2IsRegistered = false;
+		if (delListenerIsRegistered) {		
+			unregisterReceiver(delListener);
+			delListenerIsRegistered = false;
 		}
 	}
 

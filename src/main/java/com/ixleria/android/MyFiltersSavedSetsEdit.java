@@ -37,11 +37,11 @@ public class MyFiltersSavedSetsEdit extends Activity
 	 * Each receiver has its own registered flag so onResume and onPause never register twice or
 	 * unregister a receiver that is not registered, which would throw.
 	 */
-	private MyListener listener = null;
-	private Boolean myListenerIsRegistered = false;
+	private MyListener delListener = null;
+	private Boolean delListenerIsRegistered = false;
 	
-	private MyListener listener2 = null;
-	private Boolean myListener2IsRegistered = false;
+	private MyListener movedListener = null;
+	private Boolean movedListenerIsRegistered = false;
 	
 	private LinearLayout buttonBarLL;
 	
@@ -64,8 +64,8 @@ public class MyFiltersSavedSetsEdit extends Activity
         application = (MantaApplication)getApplication();
         mContext = this;
         
-        listener = new MyListener();
-        listener2 = new MyListener();
+        delListener = new MyListener();
+        movedListener = new MyListener();
         
         buttonBarLL = (LinearLayout)findViewById(R.id.LLButtonBar);
         ((BitmapDrawable)buttonBarLL.getBackground()).setTileModeX(Shader.TileMode.REPEAT);
@@ -294,17 +294,17 @@ public class MyFiltersSavedSetsEdit extends Activity
     {
 	    super.onResume();
 	    
-	    if(!myListenerIsRegistered)
+	    if(!delListenerIsRegistered)
 	    	{
 	    	// Receivers exist only between onResume and onPause, so broadcasts sent while the
 	    	// screen is paused are missed.
-	    	registerReceiver(listener, new IntentFilter("com.ixleria.android.FILTER_DELETED"));
-	    	myListenerIsRegistered = true;
+	    	registerReceiver(delListener, new IntentFilter("com.ixleria.android.FILTER_DELETED"));
+	    	delListenerIsRegistered = true;
 	    	}
-	    if(!myListener2IsRegistered)
+	    if(!movedListenerIsRegistered)
 	    	{
-	    	registerReceiver(listener2, new IntentFilter("com.ixleria.android.FILTERS_MOVED"));
-	    	myListener2IsRegistered = true;
+	    	registerReceiver(movedListener, new IntentFilter("com.ixleria.android.FILTERS_MOVED"));
+	    	movedListenerIsRegistered = true;
 	    	}
 	    
 	}
@@ -314,15 +314,15 @@ public class MyFiltersSavedSetsEdit extends Activity
     {
     	super.onPause();
     	
-    	if(myListenerIsRegistered)
+    	if(delListenerIsRegistered)
     		{
-    		unregisterReceiver(listener);
-    		myListenerIsRegistered = false;
+    		unregisterReceiver(delListener);
+    		delListenerIsRegistered = false;
     		}
-    	if(myListener2IsRegistered)
+    	if(movedListenerIsRegistered)
 			{
-			unregisterReceiver(listener2);
-			myListener2IsRegistered = false;
+			unregisterReceiver(movedListener);
+			movedListenerIsRegistered = false;
 			}
     	
    	}
